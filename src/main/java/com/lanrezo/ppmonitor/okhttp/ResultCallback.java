@@ -1,0 +1,67 @@
+package com.lanrezo.ppmonitor.okhttp;
+
+import a.ac;
+import a.e;
+import a.f;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.b.a.g;
+import com.lanrezo.ppmonitor.okhttp.entity.Result;
+import com.lanrezo.ppmonitor.utils.Logger;
+
+import java.io.IOException;
+
+/**
+ * 封装请求回调，在主线程分发结果
+ */
+public abstract class ResultCallback implements f {
+	private static com.b.a.f gson = new g().a().b();
+    private String                  tag     = "";
+    private Handler                 handler = new Handler(Looper.getMainLooper());
+
+    protected ResultCallback(String tag) {
+        this.tag = tag;
+    }
+
+    @Override
+    public void a(e call, ac response) {
+        String jsonStr = response.f().e();
+        Logger.error(tag, jsonStr);
+        final Result result = gson.a(jsonStr, Result.class);
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (result.isSuccess()) {
+                    onSuccess(result);
+                    return;
+                }
+                onError(result.getCode(), result.getMessage());
+            }
+        });
+    }
+
+	@Override
+	public void a(e call, final IOException exception) {
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				onFailure(exception);
+			}
+		});
+	}
+
+
+    public abstract void onSuccess(Result result);
+
+    public abstract void onFailure(IOException cause);
+
+    /**
+     * 在主线程中回调，可以直接更新UI
+     *
+     * @param statusCode 返回的状态码
+     * @param statusDesc 返回的提示信息
+     */
+    public abstract void onError(Integer statusCode, String statusDesc);
+}

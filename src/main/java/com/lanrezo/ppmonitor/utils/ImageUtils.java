@@ -1,0 +1,61 @@
+package com.lanrezo.ppmonitor.utils;
+
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.util.TypedValue;
+
+import java.io.ByteArrayOutputStream;
+
+import org.opencv.android.Utils;
+import org.opencv.core.Mat;
+import org.opencv.imgproc.Imgproc;
+
+public class ImageUtils {
+    public static double compareBitmaps(Bitmap bitmap1, Bitmap bitmap2) {
+        Mat mat1 = new Mat();
+        Mat mat2 = new Mat();
+        Utils.a(bitmap1, mat1);
+        Utils.a(bitmap2, mat2);
+
+        return compareMats(mat1, mat2);
+    }
+
+    public static double compareMats(Mat mat1, Mat mat2) {
+        Mat mat3 = new Mat();
+        Mat mat4 = new Mat();
+        // 转灰度
+        Imgproc.b(mat1, mat3, 6);
+        Imgproc.b(mat2, mat4, 6);
+        // 转为32位浮点
+        mat3.a(mat3, 5);
+        mat4.a(mat4, 5);
+        // 计算相似度
+        double similarity = Imgproc.a(mat3, mat4, 0);
+        return similarity;
+    }
+
+    /**
+     * Decodes at the density the image was stored at rather than the screen's, so a drawable from
+     * a density folder keeps its pixel size instead of being scaled.
+     */
+    public static Bitmap loadBitmapFromResource(Resources res, int id) {
+        // 获取资源图片的density
+        TypedValue value = new TypedValue();
+        // Called to fill value with the resource's stored density.
+        res.openRawResource(id, value);
+        BitmapFactory.Options opts = new BitmapFactory.Options();
+        // With the target density equal to the source density, BitmapFactory applies no scaling.
+        opts.inTargetDensity = value.density;
+
+        return BitmapFactory.decodeResource(res, id, opts);
+    }
+
+    public static byte[] bitmapToPngBytes(Bitmap bitmap){
+        ByteArrayOutputStream baos=new ByteArrayOutputStream();
+        // PNG is lossless, so the quality argument 100 has no effect on the output.
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
+        return baos.toByteArray();
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.lanrezo.ppmonitor.utils;
+
+public class MyOrientationDetector{
+}

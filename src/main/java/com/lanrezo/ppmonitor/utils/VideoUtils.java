@@ -1,0 +1,28 @@
+package com.lanrezo.ppmonitor.utils;
+
+import android.media.MediaMetadataRetriever;
+
+public class VideoUtils {
+    // 获取视频时长(毫秒)，失败时返回0
+    public static long getVideoDuration(String path) {
+        MediaMetadataRetriever retriever = null;
+        long duration = 0;
+        String stimeLength = null;
+        try {
+            // 解析视频时间
+            retriever = new MediaMetadataRetriever();
+            retriever.setDataSource(path);
+            stimeLength = retriever
+                    .extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        if (stimeLength != null) {
+            // A failed setDataSource or a missing duration leaves stimeLength null, so the method
+            // returns 0.
+            duration = Long.valueOf(stimeLength);
+        }
+        return duration;
+    }
+}
