@@ -12,8 +12,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lanrezo.ppmonitor.R;
-import com.lanrezo.ppmonitor.api.SmsLoginRequester;
 import com.lanrezo.ppmonitor.commom.act.BaseActivity;
+import com.lanrezo.ppmonitor.model.LoginModelImpl;
 import com.lanrezo.ppmonitor.utils.PermissionUtils;
 import com.lanrezo.ppmonitor.utils.PreferenceUtils;
 import com.lanrezo.ppmonitor.utils.ScreenUtils;
@@ -25,7 +25,7 @@ import com.lanrezo.ppmonitor.view.dialog.TermDialog;
 /*
  * 手机号登录
  */
-public class LoginPhoneActivity extends BaseActivity implements View.OnClickListener, SmsLoginRequester.SmsLoginListener {
+public class LoginPhoneActivity extends BaseActivity implements View.OnClickListener, LoginModelImpl.LoginListener {
     /**
      * 查看用户协议
      */
@@ -39,7 +39,7 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
      */
     private Button loginButton;
 
-    private SmsLoginRequester loginPresenter;
+    private LoginModelImpl loginPresenter;
 
     private EditText phoneEdit;
     private EditText verifyEdit;
@@ -53,7 +53,7 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
 
         //已登录
-        String phone = PreferenceUtils.getString(getApplicationContext(), "phone", "");
+        String phone = PreferenceUtils.getString2(getApplicationContext(), "phone", "");
         // A saved phone number counts as an existing login, so the user goes straight to
         // MainActivity. The return skips all view setup below, which leaves loginPresenter null on
         // this path.
@@ -90,7 +90,7 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
         loginButton.setOnClickListener(this);
         termText.setOnClickListener(this);
 
-        loginPresenter = new SmsLoginRequester(this);
+        loginPresenter = new LoginModelImpl(this);
 
         // The green area is two fifths of the screen height. The division runs first, so a 1920 px
         // screen gives 1920 / 5 = 384, then 384 * 2 = 768.
@@ -117,7 +117,7 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
                 if(StringUtils.isValidPhone(phone)){
                     //获取验证码
                     getCodeButton.start("等待", 60);
-                    loginPresenter.sendSmsCode(phone);
+                    loginPresenter.getCode(phone);
                 }else{
                     ToastUtils.showToast(this,"请输入正确手机号");
                     return;
@@ -137,7 +137,7 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
                 String content = "";
                 if (StringUtils.isValidPhone(phone)) {
                     if (!StringUtils.isEmpty(verifyCode)) {
-                        loginPresenter.verifySmsCode(phone, verifyCode);
+                        loginPresenter.login(phone, verifyCode);
                         return;
                     } else {
                         content = "请输入验证码";
@@ -160,12 +160,12 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onSmsSent() {
+    public void onVerifySuccess() {
         ToastUtils.showToast(this, "验证码发送成功");
     }
 
     @Override
-    public void onLoggedIn(String token) {
+    public void onLoginSuccess(String token) {
         gotoMain();
     }
 

@@ -33,13 +33,13 @@ import com.lanrezo.ppmonitor.fragment.HelpFragment;
 import com.lanrezo.ppmonitor.fragment.MainFragment;
 import com.lanrezo.ppmonitor.fragment.StatementFragment;
 import com.lanrezo.ppmonitor.utils.ActivityUtils;
-import com.lanrezo.ppmonitor.utils.DeviceUtils;
+import com.lanrezo.ppmonitor.utils.DeviceUtils2;
 import com.lanrezo.ppmonitor.utils.FileUtils;
 import com.lanrezo.ppmonitor.utils.Logger;
 import com.lanrezo.ppmonitor.utils.PreferenceUtils;
 import com.lanrezo.ppmonitor.view.dialog.BindDeviceDialog;
 import com.lanrezo.ppmonitor.view.dialog.CustomDialog;
-import com.lanrezo.ppmonitor.view.dialog.QrCodeDialog;
+import com.lanrezo.ppmonitor.view.dialog.QRCodeDialog;
 import com.lanrezo.ppmonitor.view_pull.PullToRefreshLayout;
 
 import java.io.File;
@@ -49,7 +49,7 @@ import java.util.List;
  * Main screen. It shows the recorded videos for the logged-in phone, hosts three fragments
  * switched by tag, and blacks the screen out after an idle period.
  */
-public class MainActivity extends BaseActivity implements View.OnClickListener, VideoListAdapter.UpdateCallback, ApkUpdateChecker.ApkUpdateListener {
+public class MainActivity extends BaseActivity implements View.OnClickListener, VideoListAdapter.VideoListener, ApkUpdateChecker.ApkUpdateListener {
 
     /**
      * 菜单栏
@@ -109,7 +109,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     private CustomDialog updateDialog;
 
-    private QrCodeDialog qrDialog;
+    private QRCodeDialog qrDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -138,7 +138,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         blackView.setOnClickListener(this);
 
         //显示手机号码
-        String phone = PreferenceUtils.getString(this, "phone", "");
+        String phone = PreferenceUtils.getString2(this, "phone", "");
         phoneText.setText("手机号:" + phone);
 
         // Videos live in a per-phone folder ending with a separator. For phone "123" it is
@@ -169,7 +169,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (updateDialog != null && updateDialog.isShowing()) {
             return;
         }
-        CustomDialog.CustomDialogBuilder builder = new CustomDialog.CustomDialogBuilder(MainActivity.this);
+        CustomDialog.Builder builder = new CustomDialog.Builder(MainActivity.this);
         builder.setTitle("更新提示");
         builder.setMessage("发现软件有新版本，立即前往更新");
         builder.setPositiveButton("前去更新", new DialogInterface.OnClickListener() {
@@ -245,7 +245,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         videoUrls = FileUtils.sortByModifiedTime(FileUtils.listVideoFiles(videoDir));
 
-        videoAdapter.setData(videoUrls);
+        videoAdapter.refreshList(videoUrls);
 
         // A null or empty list hides the pull-to-refresh list and shows the empty tip instead.
         if (videoUrls == null || videoUrls.size() == 0) {
@@ -255,6 +255,22 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             refreshLayout.setVisibility(View.VISIBLE);
             emptyTipText.setVisibility(View.GONE);
         }
+    }
+
+    private void beforeRefresh() {
+        showLoading();
+    }
+
+    private void afterRefresh() {
+        hideLoading();
+    }
+
+    /**
+     * A deleted video reloads the list from the folder, so the empty tip shows after the last one.
+     */
+    @Override
+    public void onDelete(String videoUrl) {
+        loadVideos();
     }
 
     /**
@@ -348,7 +364,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         ft.commit();
 
         currentTag = tag;
-        drawerLayout.e(GravityCompat.START);
+        drawerLayout.closeDrawer(GravityCompat.START);
     }
 
     @Override
@@ -373,7 +389,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         Logger.error("MainActivity", "======activity  onResume=======");
 
         //检查更新
-        connectionManager.checkUpdate(DeviceUtils.getDeviceId(this));
+        connectionManager.checkUpdate(DeviceUtils2.getDeviceId(this));
 
         // 让黑色区域看不到
         showSystemUi();
@@ -406,7 +422,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     public void onSmsSent() {
-        drawerLayout.a(GravityCompat.START, true);
+        drawerLayout.openDrawer(GravityCompat.START, true);
         // Same refresh sequence as initViews, used to reload the video list on request.
         beforeRefresh();
         loadVideos();
@@ -421,12 +437,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             return;
         }
 
-        QrCodeDialog.QrCodeDialogBuilder builder = new QrCodeDialog.QrCodeDialogBuilder(this);
-        builder.setQrBitmap(bitmap);
+        QRCodeDialog.Builder builder = new QRCodeDialog.Builder(this);
+        builder.setQRString(bitmap);
         GlobalData data = new GlobalDataLoader().getGlobalData();
         // A null demo text from the global data falls back to the built-in scanning hint.
         String content = data.getDemo() == null ? "用另一台手机上的监控软件扫描该二维码即可连接成功" : data.getDemo();
-        builder.setContent(content);
+        builder.setTip(content);
         qrDialog = builder.create();
 
         qrDialog.show();
@@ -460,8 +476,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void onBackPressed() {
         // Back closes an open drawer first and only leaves the activity when the drawer is closed.
-        if (drawerLayout.f(GravityCompat.START)) {
-            drawerLayout.e(GravityCompat.START);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
             return;
         }
 
@@ -473,8 +489,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     public void showVideoListDialog(List<String> videoUrls) {
-        BindDeviceDialog.BindDeviceBuilder builder = new BindDeviceDialog.BindDeviceBuilder(this);
-        builder.setDeviceList(videoUrls);
+        BindDeviceDialog.Builder builder = new BindDeviceDialog.Builder(this);
+        builder.setContent(videoUrls);
 
         builder.show();
     }
@@ -564,10 +580,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.im_main_menu:
-                if (drawerLayout.f(GravityCompat.START)) {
-                    drawerLayout.b(GravityCompat.START, true);
+                if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                    drawerLayout.closeDrawer(GravityCompat.START, true);
                 } else {
-                    drawerLayout.a(GravityCompat.START, true);
+                    drawerLayout.openDrawer(GravityCompat.START, true);
                 }
                 break;
             case R.id.tx_close_screen:

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lanrezo.ppmonitor.R;
-import com.lanrezo.ppmonitor.utils.SharePreUtil;
+import com.lanrezo.ppmonitor.utils.PreferenceUtils;
 import com.lanrezo.ppmonitor.utils.VideoUtil;
 
 import java.io.File;
@@ -91,7 +91,7 @@ public class VideoListAdapter extends BaseAdapter {
         viewHolder.deleteListener.setPosition(position);
         // The cover image path is read from preferences, keyed by the video path. If no bitmap can
         // be decoded, the default background is shown.
-        bmp = BitmapFactory.decodeFile(SharePreUtil.getString(this.mContext, videoPath,""));
+        bmp = BitmapFactory.decodeFile(PreferenceUtils.getString2(this.mContext, videoPath,""));
         if (bmp == null) {
             viewHolder.imVideoCover.setImageResource(R.mipmap.default_bg);
         } else {
@@ -158,8 +158,8 @@ public class VideoListAdapter extends BaseAdapter {
         }
 
         /**
-         * Deletes the file if it still exists, then drops the path and redraws. The stored
-         * listener is not called here.
+         * Deletes the file if it still exists, then drops the path, redraws and hands the path on
+         * to the stored listener.
          */
         public void onClick(View v) {
             switch (this.tag) {
@@ -172,13 +172,16 @@ public class VideoListAdapter extends BaseAdapter {
                     // position is.
                     VideoListAdapter.this.mVideoList.remove(this.videoUrl);
                     VideoListAdapter.this.notifyDataSetChanged();
+                    if (mListener != null) {
+                        mListener.onDelete(this.videoUrl);
+                    }
                 default:
             }
         }
     }
 
     /**
-     * Delete callback, stored and read through setListener and getListener.
+     * Delete callback, called with the path of each deleted video.
      */
     public interface VideoListener {
         void onDelete(String str);

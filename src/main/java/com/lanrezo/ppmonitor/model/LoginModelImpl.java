@@ -1,13 +1,13 @@
 package com.lanrezo.ppmonitor.model;
 
 import com.lanrezo.ppmonitor.MyApplication;
-import com.lanrezo.ppmonitor.okhttp.OkhttpManager;
+import com.lanrezo.ppmonitor.okhttp.HttpClient;
+import com.lanrezo.ppmonitor.utils.CommonUtils;
+import com.lanrezo.ppmonitor.utils.JPushAliasUtils;
 import com.lanrezo.ppmonitor.utils.JsonParseUtil;
 import com.lanrezo.ppmonitor.utils.Logger;
-import com.lanrezo.ppmonitor.utils.PushUtil;
-import com.lanrezo.ppmonitor.utils.SharePreUtil;
-import com.lanrezo.ppmonitor.utils.SignUtils;
-import com.lanrezo.ppmonitor.utils.VerifyParams;
+import com.lanrezo.ppmonitor.utils.PreferenceUtils;
+import com.lanrezo.ppmonitor.utils.StringUtils;
 import com.lanrezo.ppmonitor.utils.ex.WebReqException;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -48,30 +48,30 @@ public class LoginModelImpl {
      * @param phoneNum
      */
     public void getCode(String phoneNum) {
-        String tx = SignUtils.getTx();
-        String ext = SignUtils.random(100000) + "";
+        String tx = CommonUtils.currentTimeSeconds();
+        String ext = CommonUtils.randomInt(100000) + "";
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("p", phoneNum);
-        paramsMap.put("sign", SignUtils.getSign(tx, phoneNum, ext));
+        paramsMap.put("sign", CommonUtils.computeSignature(tx, phoneNum, ext));
         paramsMap.put("tx", tx);
         paramsMap.put("ext", ext);
-        OkhttpManager.post(false, "http://api.example:9575/monitor/api/v1/code/send", paramsMap, new StringCallback() {
+        HttpClient.postAuthorized(false, "http://api.example:9575/monitor/api/v1/code/send", paramsMap, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                Logger.e("获取验证码", e.getMessage());
+                Logger.error("获取验证码", e.getMessage());
                 failed(GET_CODE, "网络开小差了");
             }
 
             @Override
             public void onResponse(String str, int id) {
-                Logger.e("获取验证码", str);
+                Logger.error("获取验证码", str);
                 try {
                     //解析是否成功
                     JsonParseUtil.parseWhetherSuccess(str);
                     verifySuccess();
                 } catch (WebReqException e) {
                     String msg = "";
-                    if (!VerifyParams.isEmpty(e.getCode())) {
+                    if (!StringUtils.isEmpty(e.getCode())) {
                         switch (Integer.valueOf(e.getCode())) {
                             case 500:
                                 msg = "用户不可用";
@@ -99,12 +99,12 @@ public class LoginModelImpl {
      */
     public void login(String phoneNum, String verifyCode) {
         String power = "100";
-        String alias = SignUtils.getAlias(MyApplication.getApplication(), phoneNum);
+        String alias = CommonUtils.createAlias(MyApplication.getInstance(), phoneNum);
         // 渠道号被读取但未使用，请求中固定使用 "CT_AND_A"
-        MyApplication.getApplication().getSharedPreferences("App_code", 0).getString("App_code", "baidu");
-        String tx = SignUtils.getTx();
-        String ext = SignUtils.random(100000) + "";
-        String sign = SignUtils.getSign(tx, phoneNum, verifyCode, alias, "CT_AND_A", "0_1", power, "android", ext);
+        MyApplication.getInstance().getSharedPreferences("App_code", 0).getString("App_code", "baidu");
+        String tx = CommonUtils.currentTimeSeconds();
+        String ext = CommonUtils.randomInt(100000) + "";
+        String sign = CommonUtils.computeSignature(tx, phoneNum, verifyCode, alias, "CT_AND_A", "0_1", power, "android", ext);
         Map<String, String> params = new HashMap<>();
         params.put("phone", phoneNum);
         params.put("code", verifyCode);
@@ -116,26 +116,26 @@ public class LoginModelImpl {
         params.put("tx", tx);
         params.put("power", power);
         params.put("system", "android");
-        OkhttpManager.post("http://api.example:9575/monitor/api/v1/collector/login", params, new StringCallback() {
+        HttpClient.post("http://api.example:9575/monitor/api/v1/collector/login", params, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                Logger.e("登录", e.getMessage());
+                Logger.error("登录", e.getMessage());
                 failed(LOGIN, "网络开小差了");
             }
 
             @Override
             public void onResponse(String str, int id) {
-                Logger.e("登录", str);
+                Logger.error("登录", str);
                 try {
                     JSONObject jsonObject = new JSONObject(str);
                     boolean success = jsonObject.getBoolean("success");
                     if (success) {
                         JSONObject data = new JSONObject(jsonObject.getString("data"));
                         String deviceId = data.getString("deviceId");
-                        SharePreUtil.saveString(MyApplication.getApplication(), "phone", phoneNum);
-                        SharePreUtil.saveString(MyApplication.getApplication(), "alias", alias);
-                        SharePreUtil.saveString(MyApplication.getApplication(), "IMSI", deviceId);
-                        PushUtil.setAlias(MyApplication.getApplication(), deviceId);
+                        PreferenceUtils.saveString(MyApplication.getInstance(), "phone", phoneNum);
+                        PreferenceUtils.saveString(MyApplication.getInstance(), "alias", alias);
+                        PreferenceUtils.saveString(MyApplication.getInstance(), "IMSI", deviceId);
+                        JPushAliasUtils.setAlias(MyApplication.getInstance(), deviceId);
                         loginSuccess(null);
                     } else {
                         int code = jsonObject.getInt("code");

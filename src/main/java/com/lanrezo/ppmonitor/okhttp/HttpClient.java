@@ -1,16 +1,21 @@
 package com.lanrezo.ppmonitor.okhttp;
 
-import a.aa;
-import a.ab;
-import a.f;
-import a.v;
-
+import com.google.gson.Gson;
 import com.lanrezo.ppmonitor.MyApplication;
-import com.lanrezo.ppmonitor.utils.JsonUtils;
+import com.lanrezo.ppmonitor.utils.JsonParseUtil;
 import com.lanrezo.ppmonitor.utils.Logger;
+import com.lanrezo.ppmonitor.utils.MD5Utils;
 import com.lanrezo.ppmonitor.utils.PreferenceUtils;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.GetBuilder;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
+import com.zhy.http.okhttp.callback.Callback;
 
 import java.util.Map;
+
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 public class HttpClient {
 
@@ -20,7 +25,7 @@ public class HttpClient {
     public static String buildAuthHeader() {
         long timestamp = System.currentTimeMillis() / 1000;
         String accessToken = PreferenceUtils.getString2(MyApplication.getInstance(), "token", "");
-        String encodeStr = com.a.a.b_2.a("API_SECRET_PLACEHOLDER" + accessToken + timestamp);
+        String encodeStr = MD5Utils.md5("API_SECRET_PLACEHOLDER" + accessToken + timestamp);
         String token = timestamp + ":" + encodeStr + ":" + accessToken;
         return token;
     }
@@ -29,19 +34,19 @@ public class HttpClient {
     /**
      * 带tag的get请求
      */
-    public static void getWithTag(Object tag, String url, com.d.a.a.b.a_2 callback) {
-        com.d.a.a.a_2.d().a(url)
-                .a(tag)
-                .a()
-                .b(callback);
+    public static void getWithTag(Object tag, String url, Callback callback) {
+        OkHttpUtils.get().url(url)
+                .tag(tag)
+                .build()
+                .execute(callback);
     }
 
     /**
      * 普通的get请求
      */
-    public static void get(String url, Map<String, String> paramMap, com.d.a.a.b.a_2 callback) {
-        com.d.a.a.a.a_2 getBuilder = com.d.a.a.a_2.d().a(url);
-        getBuilder.a(paramMap).a().b(callback);
+    public static void get(String url, Map<String, String> paramMap, Callback callback) {
+        GetBuilder getBuilder = OkHttpUtils.get().url(url);
+        getBuilder.params(paramMap).build().execute(callback);
     }
 
     /**
@@ -52,12 +57,12 @@ public class HttpClient {
      * @param paramMap      请求参数
      * @param callback      回调
      */
-    public static void getAuthorized(boolean isTokenNeeded, String url, Map<String, String> paramMap, com.d.a.a.b.a_2 callback) {
-        com.d.a.a.a.a_2 getBuilder = com.d.a.a.a_2.d().a(url);
+    public static void getAuthorized(boolean isTokenNeeded, String url, Map<String, String> paramMap, Callback callback) {
+        GetBuilder getBuilder = OkHttpUtils.get().url(url);
         if (isTokenNeeded) {
-            getBuilder.a("Authorization", buildAuthHeader());
+            getBuilder.addHeader("Authorization", buildAuthHeader());
         }
-        getBuilder.a(paramMap).a().b(callback);
+        getBuilder.params(paramMap).build().execute(callback);
     }
 
     /**
@@ -68,24 +73,24 @@ public class HttpClient {
      * @param bean          序列化为JSON的请求对象
      * @param callback      回调
      */
-    public static void postJson(boolean isTokenNeeded, String url, Object bean, f callback) {
-		ab requestBody = ab.a(v.a("application/json; charset=utf-8"), new com.b.a.f().a(bean));
-        aa.a_2 postBuilder = new aa.a_2().a(url).a(requestBody);
+    public static void postJson(boolean isTokenNeeded, String url, Object bean, okhttp3.Callback callback) {
+		RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(bean));
+        Request.Builder postBuilder = new Request.Builder().url(url).post(requestBody);
 
         if (isTokenNeeded) {
-            postBuilder.b("Authorization", buildAuthHeader());
+            postBuilder.addHeader("Authorization", buildAuthHeader());
         }
-        aa request = postBuilder.b();
-        com.d.a.a.a_2.a().c().a(request).a(callback);
+        Request request = postBuilder.build();
+        OkHttpUtils.getInstance().getOkHttpClient().newCall(request).enqueue(callback);
     }
 
     /**
      * post请求普通参数
      */
-    public static void post (String url, Map<String, String> paramsMap,com.d.a.a.b.a_2 callback) {
-    	Logger.error("post请求",JsonUtils.toJson(paramsMap));
-        com.d.a.a.a.c postBuilder = com.d.a.a.a_2.e().a(url);
-        postBuilder.a(paramsMap).a().b(callback);
+    public static void post (String url, Map<String, String> paramsMap,Callback callback) {
+    	Logger.error("post请求",JsonParseUtil.toJson(paramsMap));
+        PostFormBuilder postBuilder = OkHttpUtils.post().url(url);
+        postBuilder.params(paramsMap).build().execute(callback);
     }
 
     /**
@@ -95,11 +100,11 @@ public class HttpClient {
      * @param paramsMap     请求参数
      * @param callback      回调
      */
-    public static void postAuthorized(boolean isTokenNeeded,String url,Map<String,String> paramsMap,com.d.a.a.b.a_2 callback) {
-        com.d.a.a.a.c postBuilder = com.d.a.a.a_2.e().a(url);
+    public static void postAuthorized(boolean isTokenNeeded,String url,Map<String,String> paramsMap,Callback callback) {
+        PostFormBuilder postBuilder = OkHttpUtils.post().url(url);
         if (isTokenNeeded) {
-            postBuilder.a("Authorization",buildAuthHeader());
+            postBuilder.addHeader("Authorization",buildAuthHeader());
         }
-        postBuilder.a(paramsMap).a().b(callback);
+        postBuilder.params(paramsMap).build().execute(callback);
     }
 }

@@ -25,8 +25,8 @@ public class CommonUtils {
     }
 
     public static String createAlias(Context context, String systemType) {
-        String deviceId = com.a.a.b_2.a(DeviceUtils2.getDeviceId(context));
-        // The string from com.a.a.b_2.a must be at least 8 chars long. Dots in systemType and the
+        String deviceId = MD5Utils.md5(DeviceUtils2.getDeviceId(context));
+        // The MD5 hex string is 32 chars long, so the first 8 always exist. Dots in systemType and the
         // version become underscores: prefix "abcdefgh" with systemType "x" gives
         // "abcdefgh_x_1_3_4_CT".
         String alias = deviceId.substring(0, 8) + "_" + systemType + "_" + "1.3.4" + "_" + "CT_AND_A".substring(0, 2);
@@ -45,7 +45,7 @@ public class CommonUtils {
         }
         String salt = "YOUR_API_SALT";
         // The input order is salt, then the joined args, then accessToken.
-        String signature = com.a.a.b_2.b(salt + builder.toString() + accessToken);
+        String signature = MD5Utils.md5(salt + builder.toString() + accessToken);
         return signature;
 
     }
@@ -58,7 +58,7 @@ public class CommonUtils {
         }
         String salt = "YOUR_TOKEN_SALT";
         // Same layout as computeSignature; only the salt differs.
-        String signature = com.a.a.b_2.b(salt + builder.toString() + accessToken);
+        String signature = MD5Utils.md5(salt + builder.toString() + accessToken);
         return signature;
 
     }

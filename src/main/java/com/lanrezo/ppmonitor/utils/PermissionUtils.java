@@ -7,6 +7,8 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +36,7 @@ public class PermissionUtils {
     public static boolean hasPermission(Context context, String p) {
         // At API 22 and below, permissions are granted at install, so this returns true without
         // checking.
-        return Build.VERSION.SDK_INT <= 22 || android.support.v4.content.a_2.b(context, p) == PackageManager.PERMISSION_GRANTED;
+        return Build.VERSION.SDK_INT <= 22 || ContextCompat.checkSelfPermission(context, p) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -48,13 +50,13 @@ public class PermissionUtils {
             }
             List<String> permissionList = new ArrayList<>();
             for (String p : permissions) {
-                if (android.support.v4.content.a_2.b(context, p) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(context, p) != PackageManager.PERMISSION_GRANTED) {
                     permissionList.add(p);
                 }
             }
 
             if (permissionList.size() > 0) {
-                android.support.v4.app.a_2.a((Activity) context, permissionList.toArray(new String[0]), requestCode);
+                ActivityCompat.requestPermissions((Activity) context, permissionList.toArray(new String[0]), requestCode);
             }
         }
     }
@@ -65,9 +67,9 @@ public class PermissionUtils {
      */
     public static boolean checkAndRequestPermission(Context context, String p, int requestCode) {
         boolean granted = true;
-        if (Build.VERSION.SDK_INT > 22 && android.support.v4.content.a_2.b(context, p) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT > 22 && ContextCompat.checkSelfPermission(context, p) != PackageManager.PERMISSION_GRANTED) {
             granted = false;
-            android.support.v4.app.a_2.a((Activity) context, new String[]{p}, requestCode);
+            ActivityCompat.requestPermissions((Activity) context, new String[]{p}, requestCode);
         }
 
         return granted;

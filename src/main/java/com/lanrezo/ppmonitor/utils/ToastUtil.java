@@ -16,7 +16,7 @@ public class ToastUtil {
 
     public static void show(Context context, final String getText) {
         if (!enable) return;
-        if (VerifyParams.isEmpty(getText)) return;
+        if (StringUtils.isEmpty(getText)) return;
         try {
             if (mToast == null) {
                 mToast = Toast.makeText(context.getApplicationContext(), getText,
@@ -26,14 +26,14 @@ public class ToastUtil {
             }
             mToast.show();
         } catch (Exception e) {
-            Logger.e(TAG, "toast failed:" + e.getMessage());
+            Logger.error(TAG, "toast failed:" + e.getMessage());
         }
 
     }
 
     public static void showRed(Context context, final String getText) {
         if (!enable) return;
-        if (VerifyParams.isEmpty(getText)) return;
+        if (StringUtils.isEmpty(getText)) return;
         try {
             String toastStr = "<font color='#dc224c'>" + getText + "</font>";
             if (mToast == null) {
@@ -44,7 +44,7 @@ public class ToastUtil {
             }
             mToast.show();
         } catch (Exception e) {
-            Logger.e(TAG, "toast failed:" + e.getMessage());
+            Logger.error(TAG, "toast failed:" + e.getMessage());
         }
     }
 

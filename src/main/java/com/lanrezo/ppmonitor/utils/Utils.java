@@ -35,7 +35,7 @@ public class Utils {
         try {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             deviceId = tm.getDeviceId();
-            Logger.e("设备id", deviceId);
+            Logger.error("设备id", deviceId);
         } catch (Exception e) {
             deviceId = "";
         }
@@ -54,7 +54,7 @@ public class Utils {
         String SERIAL = Build.SERIAL;
         String macAddress = ANDROID_ID;
         if (!isValid(ANDROID_ID) || !isValid(SERIAL)) {
-            macAddress = SignUtils.getStringRandom(32) + System.currentTimeMillis();
+            macAddress = CommonUtils.randomAlphanumeric(32) + System.currentTimeMillis();
         } else {
             macAddress = ANDROID_ID + SERIAL;
         }
@@ -62,7 +62,7 @@ public class Utils {
     }
 
     public static boolean isValid(String id) {
-        if (VerifyParams.isEmpty(id)) {
+        if (StringUtils.isEmpty(id)) {
             return false;
         }
         if (id.startsWith("000000")) {

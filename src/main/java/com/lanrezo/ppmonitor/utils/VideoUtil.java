@@ -75,10 +75,10 @@ public class VideoUtil {
             try
             {
                 // Release is in finally so the retriever is freed even when decoding fails. A
-                // RuntimeException from release itself is only logged.
+                // RuntimeException or IOException from release itself is only logged.
                 retriever.release();
             }
-            catch(RuntimeException e)
+            catch(RuntimeException | IOException e)
             {
                 e.printStackTrace();
             }

@@ -64,7 +64,7 @@ public class ActivityManager {
     public Activity popTop() {
         // Throws NoSuchElementException when the list is empty. Despite the name, nothing is
         // removed.
-        Logger.e("aaa", "--------" + activityList.getLast().getClass().getName() + "-----------");
+        Logger.error("aaa", "--------" + activityList.getLast().getClass().getName() + "-----------");
         return activityList.getLast();
     }
 
@@ -79,7 +79,7 @@ public class ActivityManager {
                 activity.finish();
             }
         } catch (Exception e) {
-            Logger.e("ActivityManager", "Destroy all activity error,message :" + e.getMessage());
+            Logger.error("ActivityManager", "Destroy all activity error,message :" + e.getMessage());
         }
     }
 

@@ -14,7 +14,7 @@ import com.lanrezo.ppmonitor.utils.JPushAliasUtils;
 import com.lanrezo.ppmonitor.utils.PreferenceUtils;
 import com.lanrezo.ppmonitor.utils.StringUtils;
 import com.lanrezo.ppmonitor.utils.ToastUtils;
-import com.lanrezo.ppmonitor.view.LoadingDialog;
+import com.lanrezo.ppmonitor.view.CustomProgressBar;
 import com.lanrezo.ppmonitor.view.dialog.CustomDialog;
 
 public class BaseActivity extends Activity {
@@ -22,7 +22,7 @@ public class BaseActivity extends Activity {
     private CustomDialog dialog;
     private CustomDialog otherDeviceDialog;
     private CustomDialog logoutDialog;
-    private LoadingDialog loadingDialog;
+    private CustomProgressBar loadingDialog;
     private LogoutReceiver logoutReceiver;
     private IntentFilter receiverFilter;
     private boolean loggingOut = false;
@@ -34,7 +34,7 @@ public class BaseActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        loadingDialog = new LoadingDialog(this);
+        loadingDialog = new CustomProgressBar(this);
         ActivityStack.getInstance().addActivity(this);
     }
 

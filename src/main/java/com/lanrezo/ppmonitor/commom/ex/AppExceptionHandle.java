@@ -1,12 +1,14 @@
 package com.lanrezo.ppmonitor.commom.ex;
 
+import com.lanrezo.ppmonitor.commom.crash.CrashCallback;
+
 /**
  * application内部异常处理类
  */
 public class AppExceptionHandle implements Thread.UncaughtExceptionHandler {
 
     private static AppExceptionHandle appExceptionHandle = new AppExceptionHandle();
-    private ExceptionDelegate exceptionDelegate;
+    private CrashCallback exceptionDelegate;
     private Thread.UncaughtExceptionHandler uncaughtExceptionHandler;
 
     private AppExceptionHandle() {
@@ -26,7 +28,7 @@ public class AppExceptionHandle implements Thread.UncaughtExceptionHandler {
      *
      * @param exceptionDelegate
      */
-    public void init(ExceptionDelegate exceptionDelegate) {
+    public void init(CrashCallback exceptionDelegate) {
         uncaughtExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(this);
         this.exceptionDelegate = exceptionDelegate;
@@ -35,9 +37,9 @@ public class AppExceptionHandle implements Thread.UncaughtExceptionHandler {
 
     @Override
     public void uncaughtException(Thread thread, Throwable ex) {
-        exceptionDelegate.before();
-        boolean isFixed = exceptionDelegate.fix(thread, ex);
-        exceptionDelegate.after();
+        exceptionDelegate.beforeHandle();
+        boolean isFixed = exceptionDelegate.handleException(thread, ex);
+        exceptionDelegate.afterHandle();
 
         if (!isFixed) {
             uncaughtExceptionHandler.uncaughtException(thread, ex);

@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.lanrezo.ppmonitor.R;
-import com.lanrezo.ppmonitor.utils.ScreenUtil;
+import com.lanrezo.ppmonitor.utils.ScreenUtils;
 
 import java.util.List;
 
@@ -90,7 +90,7 @@ public class BindDeviceDialog extends Dialog {
             WindowManager.LayoutParams lp = window.getAttributes();
             // Width is a third of the screen, e.g. 1080 px gives 360. Multiplying first means one
             // truncating division.
-            lp.width = ScreenUtil.screenWidth(context) * 1 / 3;
+            lp.width = ScreenUtils.getScreenWidth(context) * 1 / 3;
             // Not cancelable, so the back key does not close it and only the button does.
             dialog.setCancelable(false);
 

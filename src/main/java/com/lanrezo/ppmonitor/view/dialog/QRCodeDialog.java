@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lanrezo.ppmonitor.R;
-import com.lanrezo.ppmonitor.utils.VerifyParams;
+import com.lanrezo.ppmonitor.utils.StringUtils;
 
 /**
  * Dialog showing a QR code bitmap with an optional tip, sized to its content.
@@ -71,7 +71,7 @@ public class QRCodeDialog extends Dialog {
             qrcodeImage.setImageBitmap(QRImage);
 
             // When the tip counts as empty, the layout's own text stays in place.
-            if (!VerifyParams.isEmpty(strTip)) {
+            if (!StringUtils.isEmpty(strTip)) {
                 tipText.setText(strTip);
             }
 
