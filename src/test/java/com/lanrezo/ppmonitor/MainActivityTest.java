@@ -100,6 +100,20 @@ public class MainActivityTest extends TestSupport {
         layout.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, 10, 10 + distance, 0));
     }
 
+    /**
+     * Taps the middle of the view as a finger would, through the activity's window.
+     */
+    private void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long time = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private void settleDrawer(DrawerLayout drawer) {
         for (int i = 0; i < 60; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
@@ -184,7 +198,9 @@ public class MainActivityTest extends TestSupport {
         File second = video("b.mp4", 2000000L, "1000");
         start();
 
-        row(0).findViewById(R.id.im_delete_video).performClick();
+        View label = list().getChildAt(0).findViewById(R.id.tx_delete_video);
+        assertEquals("删除", ((TextView) label).getText().toString());
+        tap(label);
         assertFalse(second.exists());
         assertEquals(1, list().getCount());
         assertEquals(View.GONE, visibility(R.id.tx_video_tip));
@@ -201,8 +217,9 @@ public class MainActivityTest extends TestSupport {
         start();
         DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
         View menu = activity.findViewById(R.id.im_main_menu);
+        assertEquals("菜单", text(activity.getWindow().getDecorView(), R.id.tx_main_menu));
 
-        menu.performClick();
+        tap(activity.findViewById(R.id.tx_main_menu));
         settleDrawer(drawer);
         assertTrue(drawer.isDrawerOpen(GravityCompat.START));
         menu.performClick();
