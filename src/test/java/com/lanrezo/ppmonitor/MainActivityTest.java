@@ -198,9 +198,8 @@ public class MainActivityTest extends TestSupport {
         File second = video("b.mp4", 2000000L, "1000");
         start();
 
-        View label = list().getChildAt(0).findViewById(R.id.tx_delete_video);
-        assertEquals("删除", ((TextView) label).getText().toString());
-        tap(label);
+        assertEquals("删除", text(list().getChildAt(0), R.id.tx_delete_video));
+        tap(list().getChildAt(0).findViewById(R.id.tx_delete_video));
         assertFalse(second.exists());
         assertEquals(1, list().getCount());
         assertEquals(View.GONE, visibility(R.id.tx_video_tip));
