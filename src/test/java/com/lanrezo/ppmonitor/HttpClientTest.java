@@ -38,7 +38,7 @@ public class HttpClientTest extends TestSupport {
         PreferenceUtils.saveString(MyApplication.getInstance(), "token", "tok-42");
         assertTrue(HttpClient.buildAuthHeader().matches("\\d+:[0-9a-f]{32}:tok-42"));
 
-        String url = "http://api.example:9575/monitor/api/v1/global/data";
+        String url = "https://api.example:9575/monitor/api/v1/global/data";
         HttpClient.getAuthorized(true, url, null, callback);
         settle();
         HttpClient.getAuthorized(false, url, null, callback);

@@ -56,7 +56,7 @@ public abstract class TestSupport {
      * The last code that the SMS stand-in delivered to the phone.
      */
     public static String smsCode(String phone) throws IOException {
-        try (InputStream in = new URL("http://api.example:9575/sms?p=" + phone).openStream()) {
+        try (InputStream in = new URL("https://api.example:9575/sms?p=" + phone).openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }

@@ -92,7 +92,7 @@ public class UpdateTest extends TestSupport {
         settle();
         assertEquals(1, mainFragments(offline.get()));
 
-        Intent download = new Intent().putExtra("apkUrl", "http://api.example:9575/monitor/api/v1/app/download");
+        Intent download = new Intent().putExtra("apkUrl", "https://api.example:9575/monitor/api/v1/app/download");
         UpdateApkActivity updater = Robolectric.buildActivity(UpdateApkActivity.class, download).setup().get();
         settle();
         assertEquals(DataConstant.STRING_NO_NETWORK, ShadowToast.getTextOfLatestToast());

@@ -33,7 +33,7 @@ public class ApkUpdateChecker {
         Map<String, String> params = new HashMap<>();
         params.put("deviceId", deviceId);
         params.put("version", ConstantConfig.APP_VERSION);
-        HttpClient.getAuthorized(true, "http://api.example:9575/monitor/api/v1/app/update", params, new StringCallback() {
+        HttpClient.getAuthorized(true, "https://api.example:9575/monitor/api/v1/app/update", params, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 if (listener != null) {

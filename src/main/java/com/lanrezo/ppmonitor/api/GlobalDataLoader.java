@@ -35,7 +35,7 @@ public class GlobalDataLoader {
      * A reply is kept, and handed to the listener, only while a listener is set.
      */
     public void load() {
-        HttpClient.getAuthorized(true, "http://api.example:9575/monitor/api/v1/global/data", null, new StringCallback() {
+        HttpClient.getAuthorized(true, "https://api.example:9575/monitor/api/v1/global/data", null, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
             }

@@ -55,7 +55,7 @@ public class LoginModelImpl {
         paramsMap.put("sign", CommonUtils.computeSignature(tx, phoneNum, ext));
         paramsMap.put("tx", tx);
         paramsMap.put("ext", ext);
-        HttpClient.postAuthorized(false, "http://api.example:9575/monitor/api/v1/code/send", paramsMap, new StringCallback() {
+        HttpClient.postAuthorized(false, "https://api.example:9575/monitor/api/v1/code/send", paramsMap, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 Logger.error("获取验证码", e.getMessage());
@@ -116,7 +116,7 @@ public class LoginModelImpl {
         params.put("tx", tx);
         params.put("power", power);
         params.put("system", "android");
-        HttpClient.post("http://api.example:9575/monitor/api/v1/collector/login", params, new StringCallback() {
+        HttpClient.post("https://api.example:9575/monitor/api/v1/collector/login", params, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 Logger.error("登录", e.getMessage());
