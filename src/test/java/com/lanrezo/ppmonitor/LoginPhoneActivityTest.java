@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -62,6 +63,15 @@ public class LoginPhoneActivityTest extends TestSupport {
         assertEquals("验证码发送成功", ShadowToast.getTextOfLatestToast());
 
         enter(PHONE, smsCode(PHONE));
+        CheckBox agree = (CheckBox) activity.findViewById(R.id.rb_agree_term);
+        agree.performClick();
+        loginButton().performClick();
+        settle();
+        assertEquals("请先阅读并同意用户协议", ShadowToast.getTextOfLatestToast());
+        assertTrue(loginButton().isEnabled());
+        assertFalse(activity.isFinishing());
+
+        agree.performClick();
         loginButton().performClick();
         settle();
 

@@ -135,7 +135,9 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
                 phone = phoneEdit.getText().toString().trim();
                 String verifyCode = verifyEdit.getText().toString().trim();
                 String content = "";
-                if (StringUtils.isValidPhone(phone)) {
+                if (!agreeCheck.isChecked()) {
+                    content = "请先阅读并同意用户协议";
+                } else if (StringUtils.isValidPhone(phone)) {
                     if (!StringUtils.isEmpty(verifyCode)) {
                         loginPresenter.login(phone, verifyCode);
                         return;
