@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.TextView;
 
 import com.lanrezo.ppmonitor.activity.MainActivity;
@@ -28,6 +29,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
@@ -97,5 +101,18 @@ public class UpdateTest extends TestSupport {
         settle();
         assertEquals(DataConstant.STRING_NO_NETWORK, ShadowToast.getTextOfLatestToast());
         assertTrue(updater.isFinishing());
+    }
+
+    @Test
+    public void checkAnsweredAfterStateSavedStillAddsMainFragment() throws Exception {
+        ServerSocket slowServer = new ServerSocket(9575, 50, InetAddress.getByName("127.0.0.1"));
+        slowServer.setSoTimeout(10000);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Socket check = slowServer.accept();
+        controller.pause().saveInstanceState(new Bundle()).stop();
+        slowServer.close();
+        check.close();
+        settle();
+        assertEquals(1, mainFragments(controller.get()));
     }
 }

@@ -361,7 +361,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
 
         //提交事务
-        ft.commit();
+        ft.commitAllowingStateLoss();
 
         currentTag = tag;
         drawerLayout.closeDrawer(GravityCompat.START);
