@@ -29,7 +29,18 @@ public abstract class ResultCallback implements f {
     public void a(e call, ac response) {
         String jsonStr = response.f().e();
         Logger.error(tag, jsonStr);
-        final Result result = gson.a(jsonStr, Result.class);
+        final Result result;
+        try {
+            result = gson.a(jsonStr, Result.class);
+        } catch (RuntimeException e) {
+            a(call, new IOException(e));
+            return;
+        }
+        // An empty body parses to null; it is a failure like a body that is not JSON.
+        if (result == null) {
+            a(call, new IOException("empty response"));
+            return;
+        }
         handler.post(new Runnable() {
             @Override
             public void run() {

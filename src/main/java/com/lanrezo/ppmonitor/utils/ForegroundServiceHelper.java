@@ -20,7 +20,7 @@ public class ForegroundServiceHelper {
             // Every service using this helper posts under notification id 1.
             service.startForeground(1, new Notification.Builder(service, TAG).build());
         } else {
-            service.startForeground(0, new Notification());
+            service.startForeground(1, new Notification());
         }
     }
 
