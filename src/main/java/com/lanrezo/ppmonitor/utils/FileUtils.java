@@ -92,10 +92,13 @@ public class FileUtils {
             File file = createFile(filePath, fileName);
             //第二个参数意义是说是否以append方式添加内容
             fos = new FileOutputStream(file, append);
-            // getBytes encodes with the platform default charset.
-            fos.write(msg.getBytes());
-            fos.flush();
-            fos.close();
+            try {
+                // getBytes encodes with the platform default charset.
+                fos.write(msg.getBytes());
+                fos.flush();
+            } finally {
+                fos.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {

@@ -43,7 +43,7 @@ public class ImageUtils {
         // 获取资源图片的density
         TypedValue value = new TypedValue();
         // Called to fill value with the resource's stored density.
-        res.openRawResource(id, value);
+        res.getValue(id, value, true);
         BitmapFactory.Options opts = new BitmapFactory.Options();
         // With the target density equal to the source density, BitmapFactory applies no scaling.
         opts.inTargetDensity = value.density;

@@ -45,10 +45,14 @@ public class VideoUtil {
         String durationStr = null;
         try {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            retriever.setDataSource(filePath);
-            // The duration comes back as a decimal string in milliseconds. It stays null when the
-            // key is missing or opening fails, and 0 is returned then.
-            durationStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            try {
+                retriever.setDataSource(filePath);
+                // The duration comes back as a decimal string in milliseconds. It stays null when
+                // the key is missing or opening fails, and 0 is returned then.
+                durationStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            } finally {
+                retriever.release();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -11,9 +11,13 @@ public class VideoUtils {
         try {
             // 解析视频时间
             retriever = new MediaMetadataRetriever();
-            retriever.setDataSource(path);
-            stimeLength = retriever
-                    .extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            try {
+                retriever.setDataSource(path);
+                stimeLength = retriever
+                        .extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            } finally {
+                retriever.release();
+            }
 
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -58,9 +58,9 @@ public class CrashReporter extends CrashHandlerAdapter{
 				if (!dir.exists()) {
 					dir.mkdirs();
 				}
-				FileOutputStream fos = new FileOutputStream(path + fileName);
-				fos.write(sb.toString().getBytes());
-				fos.close();
+				try (FileOutputStream fos = new FileOutputStream(path + fileName)) {
+					fos.write(sb.toString().getBytes());
+				}
 			}
 			return fileName;
 		} catch (Exception e) {
