@@ -33,7 +33,7 @@ import com.lanrezo.ppmonitor.fragment.HelpFragment;
 import com.lanrezo.ppmonitor.fragment.MainFragment;
 import com.lanrezo.ppmonitor.fragment.StatementFragment;
 import com.lanrezo.ppmonitor.utils.ActivityUtils;
-import com.lanrezo.ppmonitor.utils.DeviceUtils2;
+import com.lanrezo.ppmonitor.utils.DeviceUtils;
 import com.lanrezo.ppmonitor.utils.FileUtils;
 import com.lanrezo.ppmonitor.utils.Logger;
 import com.lanrezo.ppmonitor.utils.PreferenceUtils;
@@ -389,7 +389,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         Logger.error("MainActivity", "======activity  onResume=======");
 
         //检查更新
-        connectionManager.checkUpdate(DeviceUtils2.getDeviceId(this));
+        connectionManager.checkUpdate(DeviceUtils.getDeviceId(this));
 
         // 让黑色区域看不到
         showSystemUi();

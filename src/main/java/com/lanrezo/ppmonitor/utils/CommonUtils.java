@@ -25,7 +25,7 @@ public class CommonUtils {
     }
 
     public static String createAlias(Context context, String systemType) {
-        String deviceId = MD5Utils.md5(DeviceUtils2.getDeviceId(context));
+        String deviceId = MD5Utils.md5(DeviceUtils.getDeviceId(context));
         // The MD5 hex string is 32 chars long, so the first 8 always exist. Dots in systemType and the
         // version become underscores: prefix "abcdefgh" with systemType "x" gives
         // "abcdefgh_x_1_3_4_CT".

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Build;
 import android.provider.Settings;
 
-public class DeviceUtils2 {
+public class DeviceUtils {
     private static long lastUsedTime;
 
     //获取设备标识
