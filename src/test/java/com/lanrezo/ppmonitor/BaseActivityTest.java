@@ -51,7 +51,7 @@ public class BaseActivityTest extends TestSupport {
 
     private void assertLoggedOut() {
         assertNull(new GlobalDataLoader().getGlobalData().getDemo());
-        assertEquals("", PreferenceUtils.getString2(activity, "phone", ""));
+        assertEquals("", PreferenceUtils.getString(activity, "phone", ""));
         assertNull(JPushInterface.currentAlias());
     }
 

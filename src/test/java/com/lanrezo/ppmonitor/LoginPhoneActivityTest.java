@@ -77,9 +77,9 @@ public class LoginPhoneActivityTest extends TestSupport {
 
         assertTrue(activity.isFinishing());
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(PHONE, PreferenceUtils.getString2(activity, "phone", ""));
-        assertFalse(PreferenceUtils.getString2(activity, "alias", "").isEmpty());
-        String deviceId = PreferenceUtils.getString2(activity, "IMSI", "");
+        assertEquals(PHONE, PreferenceUtils.getString(activity, "phone", ""));
+        assertFalse(PreferenceUtils.getString(activity, "alias", "").isEmpty());
+        String deviceId = PreferenceUtils.getString(activity, "IMSI", "");
         assertFalse(deviceId.isEmpty());
         assertEquals(deviceId, JPushInterface.currentAlias());
     }

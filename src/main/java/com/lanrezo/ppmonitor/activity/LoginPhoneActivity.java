@@ -53,7 +53,7 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
 
         //已登录
-        String phone = PreferenceUtils.getString2(getApplicationContext(), "phone", "");
+        String phone = PreferenceUtils.getString(getApplicationContext(), "phone", "");
         // A saved phone number counts as an existing login, so the user goes straight to
         // MainActivity. The return skips all view setup below, which leaves loginPresenter null on
         // this path.

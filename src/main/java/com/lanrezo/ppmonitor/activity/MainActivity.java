@@ -138,7 +138,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         blackView.setOnClickListener(this);
 
         //显示手机号码
-        String phone = PreferenceUtils.getString2(this, "phone", "");
+        String phone = PreferenceUtils.getString(this, "phone", "");
         phoneText.setText("手机号:" + phone);
 
         // Videos live in a per-phone folder ending with a separator. For phone "123" it is

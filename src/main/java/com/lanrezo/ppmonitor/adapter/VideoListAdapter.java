@@ -91,7 +91,7 @@ public class VideoListAdapter extends BaseAdapter {
         viewHolder.deleteListener.setPosition(position);
         // The cover image path is read from preferences, keyed by the video path. If no bitmap can
         // be decoded, the default background is shown.
-        bmp = BitmapFactory.decodeFile(PreferenceUtils.getString2(this.mContext, videoPath,""));
+        bmp = BitmapFactory.decodeFile(PreferenceUtils.getString(this.mContext, videoPath,""));
         if (bmp == null) {
             viewHolder.imVideoCover.setImageResource(R.mipmap.default_bg);
         } else {

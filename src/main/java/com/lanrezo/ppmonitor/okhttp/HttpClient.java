@@ -24,7 +24,7 @@ public class HttpClient {
      */
     public static String buildAuthHeader() {
         long timestamp = System.currentTimeMillis() / 1000;
-        String accessToken = PreferenceUtils.getString2(MyApplication.getInstance(), "token", "");
+        String accessToken = PreferenceUtils.getString(MyApplication.getInstance(), "token", "");
         String encodeStr = MD5Utils.md5("API_SECRET_PLACEHOLDER" + accessToken + timestamp);
         String token = timestamp + ":" + encodeStr + ":" + accessToken;
         return token;

@@ -9,7 +9,7 @@ import java.util.Random;
 public class JPushAliasUtils {
     public static void clearAlias(Context context) {
         // Reuses the sequence stored by setAlias. With nothing stored, it falls back to 0.
-        String sequence = PreferenceUtils.getString2(context.getApplicationContext(), "JPushSquence", "");
+        String sequence = PreferenceUtils.getString(context.getApplicationContext(), "JPushSquence", "");
         JPushInterface.deleteAlias(context, "".equals(sequence) ? 0 : Integer.valueOf(sequence));
     }
 

@@ -41,7 +41,7 @@ public class PreferenceUtils {
     /**
      * Reads only the "PPMonitor" file. A null context returns "" rather than defaultValue.
      */
-    public static String getString2(Context context, String key, String defaultValue) {
+    public static String getString(Context context, String key, String defaultValue) {
         if (context == null) {
             return fallbackValue;
         } else {
