@@ -154,8 +154,7 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.tx_term://协议
 
-                // Despite its name, logout() here only shows the terms dialog.
-                logout();
+                showTermDialog();
 
                 break;
         }
@@ -183,7 +182,7 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
         finish();
     }
 
-    private void logout() {
+    private void showTermDialog() {
         TermDialog.TermDialogBuilder builder = new TermDialog.TermDialogBuilder(LoginPhoneActivity.this);
         builder.setConfirmButton("确认", null);
 

@@ -84,7 +84,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      */
     private boolean firstStart = true;
 
-    private ApkUpdateChecker connectionManager;
+    private ApkUpdateChecker updateChecker;
     private TextView closeScreenText;
 
     private Handler handler = new Handler();
@@ -162,7 +162,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 
         //检查更新
-        connectionManager = new ApkUpdateChecker(this);
+        updateChecker = new ApkUpdateChecker(this);
     }
 
     private void showUpdateDialog(final String url) {
@@ -389,7 +389,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         Logger.error("MainActivity", "======activity  onResume=======");
 
         //检查更新
-        connectionManager.checkUpdate(DeviceUtils.getDeviceId(this));
+        updateChecker.checkUpdate(DeviceUtils.getDeviceId(this));
 
         // 让黑色区域看不到
         showSystemUi();
@@ -438,7 +438,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
 
         QRCodeDialog.Builder builder = new QRCodeDialog.Builder(this);
-        builder.setQRString(bitmap);
+        builder.setQRImage(bitmap);
         GlobalData data = new GlobalDataLoader().getGlobalData();
         // A null demo text from the global data falls back to the built-in scanning hint.
         String content = data.getDemo() == null ? "用另一台手机上的监控软件扫描该二维码即可连接成功" : data.getDemo();
@@ -562,8 +562,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (qrDialog != null) {
             qrDialog.dismiss();
         }
-        if (connectionManager != null) {
-            connectionManager.setListener(null);
+        if (updateChecker != null) {
+            updateChecker.setListener(null);
         }
 
         super.onDestroy();

@@ -45,7 +45,7 @@ public class QRCodeDialog extends Dialog {
          * Set the QR code image
          *
          */
-        public Builder setQRString(Bitmap image) {
+        public Builder setQRImage(Bitmap image) {
             this.QRImage = image;
             return this;
         }
