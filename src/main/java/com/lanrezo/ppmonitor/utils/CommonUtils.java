@@ -24,12 +24,12 @@ public class CommonUtils {
         return String.valueOf(t);
     }
 
-    public static String createAlias(Context context, String systemType) {
+    public static String createAlias(Context context, String phone) {
         String deviceId = MD5Utils.md5(DeviceUtils.getDeviceId(context));
-        // The MD5 hex string is 32 chars long, so the first 8 always exist. Dots in systemType and the
-        // version become underscores: prefix "abcdefgh" with systemType "x" gives
+        // The MD5 hex string is 32 chars long, so the first 8 always exist. Dots in phone and the
+        // version become underscores: prefix "abcdefgh" with phone "x" gives
         // "abcdefgh_x_1_3_4_CT".
-        String alias = deviceId.substring(0, 8) + "_" + systemType + "_" + "1.3.4" + "_" + "CT_AND_A".substring(0, 2);
+        String alias = deviceId.substring(0, 8) + "_" + phone + "_" + "1.3.4" + "_" + "CT_AND_A".substring(0, 2);
         alias = alias.replace(".", "_");
         Logger.error("\u522b\u540d", alias);
         return alias;

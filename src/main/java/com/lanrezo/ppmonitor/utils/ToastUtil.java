@@ -14,15 +14,15 @@ public class ToastUtil {
     private static final String TAG = "ToastUtil";
     private static boolean enable = true;
 
-    public static void show(Context context, final String getText) {
+    public static void show(Context context, final String text) {
         if (!enable) return;
-        if (StringUtils.isEmpty(getText)) return;
+        if (StringUtils.isEmpty(text)) return;
         try {
             if (mToast == null) {
-                mToast = Toast.makeText(context.getApplicationContext(), getText,
+                mToast = Toast.makeText(context.getApplicationContext(), text,
                         Toast.LENGTH_SHORT);
             } else {
-                mToast.setText(getText);
+                mToast.setText(text);
             }
             mToast.show();
         } catch (Exception e) {
@@ -31,11 +31,11 @@ public class ToastUtil {
 
     }
 
-    public static void showRed(Context context, final String getText) {
+    public static void showRed(Context context, final String text) {
         if (!enable) return;
-        if (StringUtils.isEmpty(getText)) return;
+        if (StringUtils.isEmpty(text)) return;
         try {
-            String toastStr = "<font color='#dc224c'>" + getText + "</font>";
+            String toastStr = "<font color='#dc224c'>" + text + "</font>";
             if (mToast == null) {
                 mToast = Toast.makeText(context.getApplicationContext(), Html.fromHtml(toastStr),
                         Toast.LENGTH_SHORT);

@@ -52,13 +52,13 @@ public class Utils {
         String ANDROID_ID = Settings.Secure.getString(context.getContentResolver(),
                 Settings.Secure.ANDROID_ID);
         String SERIAL = Build.SERIAL;
-        String macAddress = ANDROID_ID;
+        String deviceId = ANDROID_ID;
         if (!isValid(ANDROID_ID) || !isValid(SERIAL)) {
-            macAddress = CommonUtils.randomAlphanumeric(32) + System.currentTimeMillis();
+            deviceId = CommonUtils.randomAlphanumeric(32) + System.currentTimeMillis();
         } else {
-            macAddress = ANDROID_ID + SERIAL;
+            deviceId = ANDROID_ID + SERIAL;
         }
-        return macAddress;
+        return deviceId;
     }
 
     public static boolean isValid(String id) {

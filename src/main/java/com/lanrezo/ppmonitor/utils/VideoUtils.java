@@ -7,13 +7,13 @@ public class VideoUtils {
     public static long getVideoDuration(String path) {
         MediaMetadataRetriever retriever = null;
         long duration = 0;
-        String stimeLength = null;
+        String durationStr = null;
         try {
             // 解析视频时间
             retriever = new MediaMetadataRetriever();
             try {
                 retriever.setDataSource(path);
-                stimeLength = retriever
+                durationStr = retriever
                         .extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             } finally {
                 retriever.release();
@@ -22,10 +22,10 @@ public class VideoUtils {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        if (stimeLength != null) {
-            // A failed setDataSource or a missing duration leaves stimeLength null, so the method
+        if (durationStr != null) {
+            // A failed setDataSource or a missing duration leaves durationStr null, so the method
             // returns 0.
-            duration = Long.valueOf(stimeLength);
+            duration = Long.valueOf(durationStr);
         }
         return duration;
     }

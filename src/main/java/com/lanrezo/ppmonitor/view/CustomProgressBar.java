@@ -134,15 +134,15 @@ public class CustomProgressBar extends ProgressDialog implements DialogInterface
      * reports handled, whatever the client returned.
      */
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        boolean temp = false;
+        boolean handled = false;
         if(mOnKeyListener != null){
-            temp = mOnKeyListener.onKey(dialog, keyCode, event);
+            handled = mOnKeyListener.onKey(dialog, keyCode, event);
         }
         if (keyCode == KeyEvent.KEYCODE_BACK && isShowing() && cancelable) {
             dismiss();
-            temp = true;
+            handled = true;
         }
-        return temp;
+        return handled;
     }
 
     /**

@@ -61,9 +61,8 @@ public class ActivityManager {
     /**
      * 获取顶部Activity
      */
-    public Activity popTop() {
-        // Throws NoSuchElementException when the list is empty. Despite the name, nothing is
-        // removed.
+    public Activity getTopActivity() {
+        // Throws NoSuchElementException when the list is empty. Nothing is removed.
         Logger.error("aaa", "--------" + activityList.getLast().getClass().getName() + "-----------");
         return activityList.getLast();
     }
@@ -71,7 +70,7 @@ public class ActivityManager {
     /**
      * Destroy all activity Method
      */
-    public void finshAll() {
+    public void finishAll() {
         try {
             // Any exception stops the loop, so later activities stay unfinished and the error is
             // only logged.
@@ -88,7 +87,7 @@ public class ActivityManager {
      */
     public void exit() {
         // Activities are finished first, then the process is killed. Nothing after this call runs.
-        finshAll();
+        finishAll();
         android.os.Process.killProcess(android.os.Process.myPid());
     }
 }
