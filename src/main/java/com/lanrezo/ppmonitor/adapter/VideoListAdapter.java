@@ -48,7 +48,7 @@ public class VideoListAdapter extends BaseAdapter {
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
@@ -73,7 +73,7 @@ public class VideoListAdapter extends BaseAdapter {
             imDelete = (ImageView) convertView.findViewById(R.id.im_delete_video);
             // One listener is created per inflated row and kept in the holder. Its path and
             // position are reset on every bind.
-            deleteListener = new ButtonListener(0);
+            deleteListener = new ButtonListener(ButtonListener.DELETE);
             imDelete.setOnClickListener(deleteListener);
             viewHolder.imVideoCover = imVideoCover;
             viewHolder.txVideoDate = txVideoDate;
@@ -138,7 +138,7 @@ public class VideoListAdapter extends BaseAdapter {
 
     private final class ButtonListener implements View.OnClickListener {
         /**
-         * Matches the tag value 0 handled in onClick.
+         * The tag that onClick handles.
          */
         public static final int DELETE = 0;
         private int position;
@@ -163,7 +163,7 @@ public class VideoListAdapter extends BaseAdapter {
          */
         public void onClick(View v) {
             switch (this.tag) {
-                case 0:
+                case DELETE:
                     File file = new File(this.videoUrl);
                     if (file.exists()) {
                         file.delete();

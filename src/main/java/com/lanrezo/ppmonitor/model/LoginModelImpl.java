@@ -1,5 +1,7 @@
 package com.lanrezo.ppmonitor.model;
 
+import android.content.Context;
+
 import com.lanrezo.ppmonitor.MyApplication;
 import com.lanrezo.ppmonitor.okhttp.HttpClient;
 import com.lanrezo.ppmonitor.utils.CommonUtils;
@@ -101,7 +103,7 @@ public class LoginModelImpl {
         String power = "100";
         String alias = CommonUtils.createAlias(MyApplication.getInstance(), phoneNum);
         // 渠道号被读取但未使用，请求中固定使用 "CT_AND_A"
-        MyApplication.getInstance().getSharedPreferences("App_code", 0).getString("App_code", "baidu");
+        MyApplication.getInstance().getSharedPreferences("App_code", Context.MODE_PRIVATE).getString("App_code", "baidu");
         String tx = CommonUtils.currentTimeSeconds();
         String ext = CommonUtils.randomInt(100000) + "";
         String sign = CommonUtils.computeSignature(tx, phoneNum, verifyCode, alias, "CT_AND_A", "0_1", power, "android", ext);

@@ -45,8 +45,9 @@ public class FileUtils {
      */
     public static List<String> sortByModifiedTime(List<String> fileList) {
         if (fileList != null && fileList.size() > 0) {
-            Collections.sort(fileList, new Comparator() {
-                public int compareFiles(String _file1, String _file2) {
+            Collections.sort(fileList, new Comparator<String>() {
+                @Override
+                public int compare(String _file1, String _file2) {
                     File file1 = new File(_file1);
                     File file2 = new File(_file2);
                     if (file1.lastModified() > file2.lastModified()) {
@@ -56,11 +57,6 @@ public class FileUtils {
                     } else {
                         return 1;
                     }
-                }
-
-                @Override
-                public int compare(Object lhs, Object rhs) {
-                    return compareFiles((String) lhs, (String) rhs);
                 }
             });
         }
