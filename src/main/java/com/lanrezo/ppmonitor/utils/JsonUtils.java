@@ -1,7 +1,15 @@
 package com.lanrezo.ppmonitor.utils;
 
-import com.b.a.w;
-import com.b.a.x;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 import com.lanrezo.ppmonitor.utils.ex.WebReqException;
 
 import java.io.IOException;
@@ -13,15 +21,15 @@ import org.json.JSONObject;
 
 public class JsonUtils {
 
-    private static com.b.a.f gson;
+    private static Gson gson;
 
     static {
         if (gson == null) {
             // Registers StringTypeAdapterFactory so that String values are read and written
             // through NullToEmptyStringAdapter.
-            gson = new com.b.a.g()
-                    .a(new StringTypeAdapterFactory())
-                    .b();
+            gson = new GsonBuilder()
+                    .registerTypeAdapterFactory(new StringTypeAdapterFactory())
+                    .create();
         }
     }
 
@@ -70,14 +78,14 @@ public class JsonUtils {
 
     public static String toJson(Object src) {
         if (gson != null) {
-            return gson.a(src);
+            return gson.toJson(src);
         }
         return null;
     }
 
     public static <T> T fromJson(String json, Class<T> clazz) {
         if (gson != null) {
-            return gson.a(json, clazz);
+            return gson.fromJson(json, clazz);
         }
         return null;
     }
@@ -85,61 +93,61 @@ public class JsonUtils {
     public static <T> List<T> fromJsonList(String json, Class<T> clazz) {
         List<T> lst = new ArrayList<T>();
         if (gson != null) {
-            com.b.a.q parser = new com.b.a.q();
-            com.b.a.l root = parser.a(json);
-            for (com.b.a.l el : root.l()) {
-                lst.add(gson.a(el, clazz));
+            JsonParser parser = new JsonParser();
+            JsonElement root = parser.parse(json);
+            for (JsonElement el : root.getAsJsonArray()) {
+                lst.add(gson.fromJson(el, clazz));
             }
         }
         return lst;
     }
 
-    public static class StringTypeAdapterFactory<T> implements x {
+    public static class StringTypeAdapterFactory<T> implements TypeAdapterFactory {
 
         @Override
-        public <T> w<T> a(com.b.a.f gson, com.b.a.c.a_2<T> type) {
+        public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> type) {
             // Only String gets the custom adapter; for every other type this returns null.
-            if (type.a() != String.class) {
+            if (type.getRawType() != String.class) {
                 return null;
             }
-            return (w<T>) new NullToEmptyStringAdapter();
+            return (TypeAdapter<T>) new NullToEmptyStringAdapter();
         }
     }
 
-    public static class NullToEmptyStringAdapter extends w {
+    public static class NullToEmptyStringAdapter extends TypeAdapter {
 
         @Override
-        public void a(com.b.a.d.c jsonWriter, Object obj) throws IOException {
+        public void write(JsonWriter jsonWriter, Object obj) throws IOException {
             writeString(jsonWriter, (String) obj);
         }
 
         @Override
-        public Object b(com.b.a.d.a_2 jsonReader) {
+        public Object read(JsonReader jsonReader) throws IOException {
             return readString(jsonReader);
         }
 
         /**
          * Because of this, a String read through the adapter is never null.
          */
-        public String readString(com.b.a.d.a_2 reader) {
+        public String readString(JsonReader reader) throws IOException {
             // 当返回类型是String的时候，将NULL值转换为empty
-            if (reader.f() == com.b.a.d.b_2.NULL) {
-                reader.j();
+            if (reader.peek() == JsonToken.NULL) {
+                reader.nextNull();
                 return "";
             }
-            return reader.h();
+            return reader.nextString();
         }
 
         /**
          * Null is still written as JSON null, so a null field that is written and read back
          * returns as "".
          */
-        public void writeString(com.b.a.d.c writer, String value) throws IOException {
+        public void writeString(JsonWriter writer, String value) throws IOException {
             if (value == null) {
-                writer.f(); // 写入null
+                writer.nullValue(); // 写入null
                 return;
             }
-            writer.b(value);
+            writer.value(value);
         }
     }
 
