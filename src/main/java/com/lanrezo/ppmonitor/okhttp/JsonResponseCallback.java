@@ -1,24 +1,27 @@
 package com.lanrezo.ppmonitor.okhttp;
 
-import a.ac;
-
 import com.lanrezo.ppmonitor.okhttp.entity.Result;
 import com.lanrezo.ppmonitor.utils.JsonUtils;
+import com.zhy.http.okhttp.callback.Callback;
+
+import java.io.IOException;
+
+import okhttp3.Response;
 
 /**
  * 将响应体作为JSON字符串返回
  */
-public abstract class JsonResponseCallback extends com.d.a.a.b.a_2 {
+public abstract class JsonResponseCallback extends Callback {
 
-    public String parseResponse(ac response, int id) {
-        String jsonStr = response.f().e();
+    public String parseResponse(Response response, int id) throws IOException {
+        String jsonStr = response.body().string();
         Result result = JsonUtils.fromJson(jsonStr, Result.class);
 
         return jsonStr;
     }
 
     @Override
-    public Object b(ac response, int id) {
+    public Object parseNetworkResponse(Response response, int id) throws IOException {
         return parseResponse(response, id);
     }
 }

@@ -1,9 +1,5 @@
 package com.lanrezo.ppmonitor.okhttp;
 
-import a.ac;
-import a.e;
-import a.f;
-
 import android.os.Handler;
 import android.os.Looper;
 
@@ -13,10 +9,14 @@ import com.lanrezo.ppmonitor.utils.Logger;
 
 import java.io.IOException;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
 /**
  * 封装请求回调，在主线程分发结果
  */
-public abstract class ResultCallback implements f {
+public abstract class ResultCallback implements Callback {
 	private static com.b.a.f gson = new g().a().b();
     private String                  tag     = "";
     private Handler                 handler = new Handler(Looper.getMainLooper());
@@ -26,19 +26,19 @@ public abstract class ResultCallback implements f {
     }
 
     @Override
-    public void a(e call, ac response) {
-        String jsonStr = response.f().e();
+    public void onResponse(Call call, Response response) throws IOException {
+        String jsonStr = response.body().string();
         Logger.error(tag, jsonStr);
         final Result result;
         try {
             result = gson.a(jsonStr, Result.class);
         } catch (RuntimeException e) {
-            a(call, new IOException(e));
+            onFailure(call, new IOException(e));
             return;
         }
         // An empty body parses to null; it is a failure like a body that is not JSON.
         if (result == null) {
-            a(call, new IOException("empty response"));
+            onFailure(call, new IOException("empty response"));
             return;
         }
         handler.post(new Runnable() {
@@ -54,7 +54,7 @@ public abstract class ResultCallback implements f {
     }
 
 	@Override
-	public void a(e call, final IOException exception) {
+	public void onFailure(Call call, final IOException exception) {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {

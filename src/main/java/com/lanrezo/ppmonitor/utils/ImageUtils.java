@@ -8,6 +8,7 @@ import android.util.TypedValue;
 import java.io.ByteArrayOutputStream;
 
 import org.opencv.android.Utils;
+import org.opencv.core.CvType;
 import org.opencv.core.Mat;
 import org.opencv.imgproc.Imgproc;
 
@@ -15,8 +16,8 @@ public class ImageUtils {
     public static double compareBitmaps(Bitmap bitmap1, Bitmap bitmap2) {
         Mat mat1 = new Mat();
         Mat mat2 = new Mat();
-        Utils.a(bitmap1, mat1);
-        Utils.a(bitmap2, mat2);
+        Utils.bitmapToMat(bitmap1, mat1);
+        Utils.bitmapToMat(bitmap2, mat2);
 
         return compareMats(mat1, mat2);
     }
@@ -25,13 +26,13 @@ public class ImageUtils {
         Mat mat3 = new Mat();
         Mat mat4 = new Mat();
         // 转灰度
-        Imgproc.b(mat1, mat3, 6);
-        Imgproc.b(mat2, mat4, 6);
+        Imgproc.cvtColor(mat1, mat3, Imgproc.COLOR_BGR2GRAY);
+        Imgproc.cvtColor(mat2, mat4, Imgproc.COLOR_BGR2GRAY);
         // 转为32位浮点
-        mat3.a(mat3, 5);
-        mat4.a(mat4, 5);
+        mat3.convertTo(mat3, CvType.CV_32F);
+        mat4.convertTo(mat4, CvType.CV_32F);
         // 计算相似度
-        double similarity = Imgproc.a(mat3, mat4, 0);
+        double similarity = Imgproc.compareHist(mat3, mat4, Imgproc.HISTCMP_CORREL);
         return similarity;
     }
 

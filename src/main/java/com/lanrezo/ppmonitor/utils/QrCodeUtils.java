@@ -2,6 +2,11 @@ package com.lanrezo.ppmonitor.utils;
 
 import android.graphics.Bitmap;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.journeyapps.barcodescanner.BarcodeEncoder;
 import com.lanrezo.ppmonitor.MyApplication;
 
 public class QrCodeUtils {
@@ -10,16 +15,16 @@ public class QrCodeUtils {
      * Renders data as a bitmap 150dp on each side. Either caught exception ends in a null return.
      */
     public static Bitmap createQrCode(String data) {
-        com.b.b.k writer = new com.b.b.k();
+        MultiFormatWriter writer = new MultiFormatWriter();
         try {
-            com.b.b.c.b_2 bitMatrix = writer.a(data,
-                    com.b.b.a_2.QR_CODE,
+            BitMatrix bitMatrix = writer.encode(data,
+                    BarcodeFormat.QR_CODE,
                     DisplayUtils.dpToPx(MyApplication.getContext(), 150.0F),
                     DisplayUtils.dpToPx(MyApplication.getContext(), 150.0F));
-            com.journeyapps.barcodescanner.b_2 barcodeEncoder = new com.journeyapps.barcodescanner.b_2();
-            Bitmap bitmap = barcodeEncoder.a(bitMatrix);
+            BarcodeEncoder barcodeEncoder = new BarcodeEncoder();
+            Bitmap bitmap = barcodeEncoder.createBitmap(bitMatrix);
             return bitmap;
-        } catch (com.b.b.u e) {
+        } catch (WriterException e) {
             e.printStackTrace();
         } catch (IllegalArgumentException e) {
             return null;
