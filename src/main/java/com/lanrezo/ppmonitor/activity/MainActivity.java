@@ -495,7 +495,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         builder.show();
     }
 
-    public void logout() {
+    public void showCloseScreenText() {
         closeScreenText.setVisibility(View.VISIBLE);
     }
 

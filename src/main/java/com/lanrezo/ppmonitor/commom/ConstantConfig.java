@@ -14,7 +14,7 @@ public class ConstantConfig {
     // 所属系统
     public static final String APP_SYSTEM = "android";
     //token 密钥
-    public static final String TOKEN_KRY = "YOUR_TOKEN_KEY";
+    public static final String TOKEN_KEY = "YOUR_TOKEN_KEY";
     /**
      * Same as the root Java package of these classes.
      */

@@ -148,10 +148,10 @@ public class BaseActivity extends Activity {
     /**
      * 设置是否正在退出登录中
      *
-     * @param boo true表示正在退出登录中,此时收到的退出登录广播不再处理
+     * @param loggingOut true表示正在退出登录中,此时收到的退出登录广播不再处理
      */
-    protected void setLoggingOut(boolean boo) {
-        this.loggingOut = boo;
+    protected void setLoggingOut(boolean loggingOut) {
+        this.loggingOut = loggingOut;
     }
 
     /**
